@@ -1,0 +1,34 @@
+package in.ralmerio.mohit.hindistories.Fragments;
+
+import androidx.viewpager.widget.ViewPager;
+
+import in.ralmerio.mohit.hindistories.data.ChapterIndex;
+
+class StoryPageChangeListener implements ViewPager.OnPageChangeListener {
+    private final StoryPagerFragment fragment;
+
+    StoryPageChangeListener(StoryPagerFragment storyPagerFragment) {
+        fragment = storyPagerFragment;
+    }
+
+    /**
+     * This fires many times during a single drag, so the chapter title is reapplied on every
+     * scroll step. The title is looked up by the "chapter" index in the arguments.
+     */
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+        fragment.activity.j().b(true);
+        String chapterTitle = (String) ChapterIndex.getChapterTitles().get(fragment.getArguments().getInt("chapter"));
+        fragment.activity.setChapterTitle(chapterTitle);
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}
