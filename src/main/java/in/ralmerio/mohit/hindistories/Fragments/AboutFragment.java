@@ -30,7 +30,7 @@ public class AboutFragment extends Fragment {
 		super.onAttach(context);
 		// The host must be MainActivity, or this cast throws ClassCastException when the fragment
 		// attaches.
-		activity = (MainActivity) i();
+		activity = (MainActivity) getActivity();
 	}
 
 	/**
@@ -38,8 +38,8 @@ public class AboutFragment extends Fragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		activity.j().b(true);
-		activity.setChapterTitle(b(R.string.action_about_us));
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		activity.setChapterTitle(getString(R.string.action_about_us));
 		Analytics.trackScreen(activity.getApplication(), "About Us Screen");
 		View rootView = inflater.inflate(R.layout.fragment_about, container, false);
 		return rootView;

@@ -20,7 +20,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle chapterBundle = new Bundle();
 		chapterBundle.putStringArrayList("stories", this.fragment.storyTitles);
 		chapterBundle.putStringArrayList("storyIds", this.fragment.storyIds);
-		chapterBundle.putInt("chapter", this.fragment.e().getInt("chapter"));
+		chapterBundle.putInt("chapter", this.fragment.getArguments().getInt("chapter"));
 		chapterBundle.putInt("position", position);
 		StoryPagerFragment storyViewFragment = StoryPagerFragment.newInstance(chapterBundle);
 		this.fragment.activity.showFragment(storyViewFragment);

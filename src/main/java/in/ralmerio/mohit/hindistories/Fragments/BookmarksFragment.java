@@ -26,21 +26,21 @@ public class BookmarksFragment extends Fragment {
 
 	public static BookmarksFragment newInstance(Bundle args) {
 		BookmarksFragment fragment = new BookmarksFragment();
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		activity = (MainActivity) i();
+		activity = (MainActivity) getActivity();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		b(true);
-		activity.j().b(true);
-		activity.setChapterTitle(b(R.string.list_of_bookmark_stories));
+		setHasOptionsMenu(true);
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		activity.setChapterTitle(getString(R.string.list_of_bookmark_stories));
 		Analytics.trackScreen(activity.getApplication(), "Bookmarks List Screen");
 		View rootView = inflater.inflate(R.layout.fragment_bookmarks_list, container, false);
 		return rootView;

@@ -17,7 +17,7 @@ class ChapterPageChangeListener implements ViewPager.OnPageChangeListener {
 	 */
 	@Override
 	public void onPageScrolled(int position, float offset, int pixelOffset) {
-		fragment.activity.j().b(true);
+		fragment.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		fragment.activity.setChapterTitle(ChapterIndex.getChapterTitles().get(position));
 	}
 

@@ -23,7 +23,7 @@ public class ChapterPagerFragment extends Fragment {
 
 	public static ChapterPagerFragment newInstance(Bundle args) {
 		ChapterPagerFragment fragment = new ChapterPagerFragment();
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -38,7 +38,7 @@ public class ChapterPagerFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = (MainActivity) i();
+		activity = (MainActivity) getActivity();
 	}
 
 	@Override
@@ -53,10 +53,10 @@ public class ChapterPagerFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		ViewPager viewPager = (ViewPager) view.findViewById(R.id.chapterViewPager);
-		viewPager.setAdapter(new ChapterPagerAdapter(l(), e().getStringArrayList("chapters")));
-		viewPager.a(new ChapterPageChangeListener(this));
+		viewPager.setAdapter(new ChapterPagerAdapter(getChildFragmentManager(), getArguments().getStringArrayList("chapters")));
+		viewPager.addOnPageChangeListener(new ChapterPageChangeListener(this));
 		// Opens at the chapter index that the caller stored under "position".
-		viewPager.setCurrentItem(e().getInt("position"));
+		viewPager.setCurrentItem(getArguments().getInt("position"));
 		TabLayout tabLayout = (TabLayout) view.findViewById(R.id.chapterSlidingTabs);
 		// Pads the tab layout's first child on both sides, so the TabLayout must already have at
 		// least one child here.

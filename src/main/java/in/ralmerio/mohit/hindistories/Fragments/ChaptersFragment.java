@@ -38,7 +38,7 @@ public class ChaptersFragment extends Fragment implements SearchView.OnQueryText
 		ChaptersFragment fragment = new ChaptersFragment();
 		Bundle args = new Bundle();
 		args.putInt("section_number", sectionNumber);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -53,10 +53,10 @@ public class ChaptersFragment extends Fragment implements SearchView.OnQueryText
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// activity is assigned here, not in onAttach, so it is null until the first onCreateView.
-		activity = (MainActivity) i();
+		activity = (MainActivity) getActivity();
 		activity.setCurrentFragment(this);
-		activity.setChapterTitle(b(R.string.list_of_chapters));
-		b(true);
+		activity.setChapterTitle(getString(R.string.list_of_chapters));
+		setHasOptionsMenu(true);
 		Analytics.trackScreen(activity.getApplication(), "Chapters List Screen");
 		// Keeps a query saved by onSaveInstanceState across recreation; a fresh start clears any
 		// earlier query.
@@ -89,8 +89,8 @@ public class ChaptersFragment extends Fragment implements SearchView.OnQueryText
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// The query is saved only once the options menu has created searchView.
-		if (n() && searchView != null) {
-			if (MenuItemCompat.d(searchMenuItem)) {
+		if (isAdded() && searchView != null) {
+			if (MenuItemCompat.isActionViewExpanded(searchMenuItem)) {
 				searchQuery = searchView.getQuery().toString();
 				outState.putString("search_query", searchQuery);
 			}
@@ -103,13 +103,13 @@ public class ChaptersFragment extends Fragment implements SearchView.OnQueryText
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.menu_search, menu);
 		searchMenuItem = menu.findItem(R.id.search);
-		MenuItemCompat.a(searchMenuItem, new ChapterSearchExpandListener(this));
-		searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
+		MenuItemCompat.setOnActionExpandListener(searchMenuItem, new ChapterSearchExpandListener(this));
+		searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 		searchView.setOnQueryTextListener(this);
 
 		// Restore previous state
-		if (searchQuery != null && n()) {
-			MenuItemCompat.c(searchMenuItem);
+		if (searchQuery != null && isAdded()) {
+			MenuItemCompat.expandActionView(searchMenuItem);
 			searchView.setQuery(searchQuery, false);
 		}
 
@@ -128,7 +128,7 @@ public class ChaptersFragment extends Fragment implements SearchView.OnQueryText
 	public boolean onQueryTextChange(String s) {
 		// The adapter is null until onViewCreated, so changes before then are ignored.
 		if (adapter != null) {
-			if (MenuItemCompat.d(searchMenuItem) && n()) {
+			if (MenuItemCompat.isActionViewExpanded(searchMenuItem) && isAdded()) {
 				updateAdapter(ChapterIndex.searchChapters(s));
 			}
 		}

@@ -28,7 +28,7 @@ public class ProgressReportFragment extends Fragment {
 
 	public static ProgressReportFragment newInstance(Bundle args) {
 		ProgressReportFragment fragment = new ProgressReportFragment();
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -36,7 +36,7 @@ public class ProgressReportFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		progressData = new StoryDao();
-		activity = (MainActivity) i();
+		activity = (MainActivity) getActivity();
 		Analytics.trackScreen(activity.getApplication(), "Progress Report Screen");
 	}
 
@@ -51,7 +51,7 @@ public class ProgressReportFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The title is set here rather than in onCreateView as on other screens; activity is
 		// already set in onCreate.
-		activity.setChapterTitle(b(R.string.action_progress_report));
+		activity.setChapterTitle(getString(R.string.action_progress_report));
 		recyclerView = (RecyclerView) view.findViewById(R.id.progressRecyclerView);
 		// Each view gets a new layout manager and adapter, because one layout manager cannot serve
 		// two RecyclerViews.

@@ -17,14 +17,14 @@ import in.ralmerio.quran.bangla.R;
 public class RateAppDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AppPreferences helper = new AppPreferences(i());
-		Application application = i().getApplication();
-		AlertDialog.Builder builder = new AlertDialog.Builder(i());
-		builder.b(R.string.rate_app_message);
-		builder.a(R.string.rate_app_title);
-		builder.a(R.string.button_rate, new RateYesListener(this, helper, application));
-		builder.b(R.string.button_close, new RateNoListener(this, helper, application));
-		Dialog dialog = builder.b();
+		AppPreferences helper = new AppPreferences(getActivity());
+		Application application = getActivity().getApplication();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setMessage(R.string.rate_app_message);
+		builder.setTitle(R.string.rate_app_title);
+		builder.setPositiveButton(R.string.button_rate, new RateYesListener(this, helper, application));
+		builder.setNegativeButton(R.string.button_close, new RateNoListener(this, helper, application));
+		Dialog dialog = builder.create();
 		// Touches outside the dialog do not cancel it.
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;

@@ -32,7 +32,7 @@ class RateYesListener implements DialogInterface.OnClickListener {
 		marketIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage.trim()));
 		// Starts nothing when no activity can handle the view intent.
 		if (marketIntent.resolveActivity(application.getPackageManager()) != null) {
-			dialog.a(marketIntent);
+			dialog.startActivity(marketIntent);
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class StoryFragment extends Fragment {
         storyRepository = new StoryDao();
         // The arguments must carry "storyId"; onCreate reads them without a check, so a fragment
         // made without arguments fails here.
-        story = storyRepository.getStory(getArguments().getString("storyId"));
+        story = storyRepository.findByIdentifier(getArguments().getString("storyId"));
         activity = (MainActivity) getActivity();
         bookmarkStore = new AppPreferences(activity);
         setHasOptionsMenu(true);
@@ -77,9 +77,9 @@ public class StoryFragment extends Fragment {
         // Any source other than "drawer", including none, keeps the drawer locked closed while the
         // story is shown.
         if (!"drawer".equals(caller)) {
-            androidx.appcompat.app.c_2 toggle = activity.getDrawerToggle();
+            androidx.appcompat.app.ActionBarDrawerToggle toggle = activity.getDrawerToggle();
             activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            toggle.a(false);
+            toggle.setDrawerIndicatorEnabled(false);
         }
 
         String storyContent = story.getContent();
@@ -201,7 +201,7 @@ public class StoryFragment extends Fragment {
      */
     private void setBookmarked(boolean val) {
         if (val) {
-            story.setBookmark(bookmarkStore.nextBookmarkValue());
+            story.setBookmark(bookmarkStore.nextBookmark());
         } else {
             story.setBookmark(0);
         }
@@ -247,7 +247,7 @@ public class StoryFragment extends Fragment {
             // "My Pic-1.png" becomes "my_pic_1.png". The app lookup then uses "my_pic_1".
             String id = source.toLowerCase().replace(" ", "_").replace("-", "_");
 
-            int imageId = getResources().getIdentifier(id.split("\\.")[0], "drawable", AppContext.getInstance().getPackageName());
+            int imageId = getResources().getIdentifier(id.split("\\.")[0], "drawable", AppContext.get().getPackageName());
             if (imageId == 0) {
                 // The fallback searches the platform's drawables by the full id, extension
                 // included.

@@ -71,7 +71,7 @@ public class StoryListFragment extends Fragment implements ChapterLoadListener {
         // Only the entry-point list leaves the drawer usable. Every other list locks it closed.
         if (!arguments.getBoolean("isEntryPoint", false)) {
             activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            activity.getDrawerToggle().a(false);
+            activity.getDrawerToggle().setDrawerIndicatorEnabled(false);
         }
         emptyView = view.findViewById(R.id.emptyViewStoryList);
         listView = (ListView) view.findViewById(R.id.storyList);
@@ -90,17 +90,17 @@ public class StoryListFragment extends Fragment implements ChapterLoadListener {
         // A background load starts only when the chapter has no stories yet. The listener is
         // removed in onStop, so updates that arrive while stopped are dropped.
         if (storyTitles.size() == 0) {
-            StoryLoadingService.registerListener(this);
+            StoryLoadingService.addListener(this);
             Intent msgIntent = new Intent();
             msgIntent.putExtra("chapter", arguments.getInt("chapter"));
-            StoryLoadingService.startLoading(getActivity(), msgIntent);
+            StoryLoadingService.enqueueWork(getActivity(), msgIntent);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StoryLoadingService.unregisterListener(this);
+        StoryLoadingService.removeListener(this);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class StoryListFragment extends Fragment implements ChapterLoadListener {
     }
 
     @Override
-    public void onStoriesUpdated(int chapter) {
+    public void onStoryLoaded(int chapter) {
         // Updates for other chapters are ignored. The story list reloads on the calling thread,
         // but the view change is posted to the main looper because the list view may only be
         // touched on the UI thread.

@@ -17,7 +17,7 @@ class StoryPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageScrolled(int i, float v, int i2) {
-        fragment.activity.j().b(true);
+        fragment.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String chapterTitle = (String) ChapterIndex.getChapterTitles().get(fragment.getArguments().getInt("chapter"));
         fragment.activity.setChapterTitle(chapterTitle);
     }

@@ -27,13 +27,13 @@ public class UpgradeFragment extends Fragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		activity = (MainActivity) i();
+		activity = (MainActivity) getActivity();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		activity.j().b(true);
-		activity.setChapterTitle(b(R.string.action_upgrade_app));
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		activity.setChapterTitle(getString(R.string.action_upgrade_app));
 		Analytics.trackScreen(activity.getApplication(), "Upgrade Screen");
 		View rootView = inflater.inflate(R.layout.fragment_in_app_billing, container, false);
 		return rootView;

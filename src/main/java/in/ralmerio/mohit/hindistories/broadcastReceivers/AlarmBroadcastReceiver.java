@@ -17,7 +17,7 @@ import in.ralmerio.mohit.hindistories.data.AppPreferences;
 import in.ralmerio.mohit.hindistories.data.ChapterIndex;
 import in.ralmerio.mohit.hindistories.data.StoryDao;
 import in.ralmerio.mohit.hindistories.listeners.ChapterLoadListener;
-import in.ralmerio.mohit.hindistories.models.Story;
+import in.ralmerio.mohit.hindistories.model.Story;
 import in.ralmerio.mohit.hindistories.services.StoryLoadingService;
 import in.ralmerio.mohit.hindistories.util.Analytics;
 import in.ralmerio.quran.bangla.R;
@@ -104,7 +104,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver implements Chapter
         mBuilder.setContentText(content);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setAutoCancel(true);
-        mBuilder.c(5);
+        mBuilder.setDefaults(5);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed tag and id mean each notification replaces the previous one.

@@ -74,7 +74,7 @@ public class StoryDao implements StoryStore {
                 db.beginTransaction();
                 for (Story story : stories) {
                     final String[] toLookFor = new String[]{
-                            DatabaseUtils.sqlEscapeString(story.getIdentifier())
+                            story.getIdentifier()
                     };
                     if (DbUtils.exists(db, "stories", "identifier=?", toLookFor)) {
                         db.update(
