@@ -40,7 +40,7 @@ public abstract class ChapterIndex {
                 case "russianPoems":
                     // A missing or unparseable index gives an empty array, and so no chapters.
                     // Entries lacking a name or an id are skipped.
-                    JSONArray jsonArray = readIndexJson();
+                    JSONArray jsonArray = readJsonAsset("index.json");
                     ArrayList<String> titles = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
@@ -113,10 +113,10 @@ public abstract class ChapterIndex {
         }
     }
 
-    private static JSONArray readIndexJson() {
+    public static JSONArray readJsonAsset(String fileName) {
         JSONArray jsonArray;
         try {
-            InputStream inputStream = AppContext.get().getAssets().open("index.json");
+            InputStream inputStream = AppContext.get().getAssets().open(fileName);
             final int size = inputStream.available();
             final byte[] buffer = new byte[size];
             inputStream.read(buffer);

@@ -15,11 +15,8 @@ import in.ralmerio.mohit.hindistories.data.StoryDao;
 import in.ralmerio.mohit.hindistories.listeners.ChapterLoadListener;
 import in.ralmerio.mohit.hindistories.model.Story;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -46,16 +43,15 @@ public class StoryLoadingService extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         int chapter = intent.getIntExtra("chapter", 0);
         String chapterName = ChapterIndex.getChapterTitles().get(chapter);
+        JSONArray array = ChapterIndex.readJsonAsset(ChapterIndex.chapterFileName(chapter));
         List<Story> stories = new ArrayList<>();
-        try (InputStream in = getAssets().open(ChapterIndex.chapterFileName(chapter));
-             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JSONArray array = new JSONArray(scanner.hasNext() ? scanner.next() : "[]");
+        try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 stories.add(new Story(item.getString("id"), chapterName, item.getString("title"),
                         item.getString("text"), 0, 0));
             }
-        } catch (IOException | JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
