@@ -12,13 +12,13 @@ class ChapterPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	/**
-	 * Runs on every scroll callback; position indexes the ChapterIndex titles, so the pager must
-	 * list chapters in that order.
+	 * Runs on every scroll callback and names the page that covers most of the pager; position
+	 * indexes the ChapterIndex titles, so the pager must list chapters in that order.
 	 */
 	@Override
 	public void onPageScrolled(int position, float offset, int pixelOffset) {
 		fragment.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		fragment.activity.setChapterTitle(ChapterIndex.getChapterTitles().get(position));
+		fragment.activity.setChapterTitle(ChapterIndex.getChapterTitles().get(position + Math.round(offset)));
 	}
 
 	@Override

@@ -38,6 +38,7 @@ public class StoryFragment extends Fragment {
     private StoryStore storyRepository;
 
     private Boolean bookmarked;
+    private boolean readTracked;
     MainActivity activity;
 
     TextView storyText;
@@ -146,11 +147,14 @@ public class StoryFragment extends Fragment {
             shareActionProvider.setShareIntent(createShareIntent());
             shareActionProvider.setOnShareTargetSelectedListener(new ShareTargetListener(this));
 
-            story.setRead(1);
-            storyRepository.save(story);
-            Analytics.trackScreen(getActivity().getApplication(), "Story Screen");
-            if (story != null) {
-                Analytics.trackEvent(getActivity().getApplication(), "Read", story.getChapter() + " - " + story.getTitle(), story.getChapter(), 1);
+            if (!readTracked) {
+                readTracked = true;
+                story.setRead(1);
+                storyRepository.save(story);
+                Analytics.trackScreen(getActivity().getApplication(), "Story Screen");
+                if (story != null) {
+                    Analytics.trackEvent(getActivity().getApplication(), "Read", story.getChapter() + " - " + story.getTitle(), story.getChapter(), 1);
+                }
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 /**
  * The static fields are set by schedule and reused by cancel. If schedule has not run in this
- * process, cancel only disables BootReceiver.
+ * process, cancel sets them first.
  */
 public abstract class AlarmScheduler {
     private static AlarmManager alarmManager;
@@ -59,11 +59,12 @@ public abstract class AlarmScheduler {
     }
 
     public static void cancel( Context context) {
-        // alarmManager is null if schedule has not run since the process started, and then no
-        // alarm is cancelled here.
-        if (alarmManager != null) {
-            alarmManager.cancel(alarmIntent);
+        // If schedule has not run since the process started, the same PendingIntent is built again.
+        if (alarmManager == null) {
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         }
+        alarmManager.cancel(alarmIntent);
 
         // Disable the BootReceiver
         ComponentName receiver = new ComponentName(context, BootReceiver.class);

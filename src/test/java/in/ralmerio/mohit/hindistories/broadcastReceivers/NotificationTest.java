@@ -36,6 +36,7 @@ import java.util.Map;
 
 import in.ralmerio.mohit.hindistories.Fragments.StoryFragment;
 import in.ralmerio.mohit.hindistories.activities.MainActivity;
+import in.ralmerio.mohit.hindistories.alarm.AlarmScheduler;
 import in.ralmerio.mohit.hindistories.data.AppPreferences;
 import in.ralmerio.mohit.hindistories.data.ChapterIndex;
 import in.ralmerio.mohit.hindistories.data.StoryDao;
@@ -62,6 +63,16 @@ public class NotificationTest {
         menu.performIdentifierAction(R.id.navNotification, 0);
         assertDailyAlarm(true);
         assertTrue(menu.findItem(R.id.navNotification).isChecked());
+    }
+
+    @Test
+    public void drawerCancelsAlarmSetBeforeProcessRestart() {
+        Menu menu = start().navigationView.getMenu();
+        // As in a new process where the alarm is still set but schedule has not run yet.
+        ReflectionHelpers.setStaticField(AlarmScheduler.class, "alarmManager", null);
+        ReflectionHelpers.setStaticField(AlarmScheduler.class, "alarmIntent", null);
+        menu.performIdentifierAction(R.id.navNotification, 0);
+        assertDailyAlarm(false);
     }
 
     @Test
