@@ -49,11 +49,11 @@ public class AboutFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Text is set here because the inflated layout exists only from onViewCreated onward.
-		TextView textView = (TextView) view.findViewById(R.id.aboutText);
+		TextView textView = view.findViewById(R.id.aboutText);
 		textView.setText(R.string.about_text);
 
 		String versionInfo = "Version 2.0.0";
-		TextView version = (TextView) view.findViewById(R.id.appVersion);
+		TextView version = view.findViewById(R.id.appVersion);
 		version.setText(versionInfo);
 	}
 }

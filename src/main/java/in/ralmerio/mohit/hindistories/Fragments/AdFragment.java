@@ -26,7 +26,7 @@ public class AdFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// The ad layout must contain R.id.adView, since the next call uses the result without a
 		// null check.
-		AdView adView = (AdView) getView().findViewById(R.id.adView);
+		AdView adView = getView().findViewById(R.id.adView);
 		AdRequest adRequest = (new AdRequest.Builder()).a();
 		adView.a(adRequest);
 	}

@@ -57,7 +57,7 @@ public class BookmarksFragment extends Fragment {
 		loadBookmarks();
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.list_item,
 				R.id.list_item_content_textView, storyTitles);
-		listView = (ListView) view.findViewById(R.id.bookmarkList);
+		listView = view.findViewById(R.id.bookmarkList);
 		listView.setAdapter(adapter);
 		// With no bookmarks, emptyView is shown instead of the list.
 		listView.setEmptyView(emptyView);

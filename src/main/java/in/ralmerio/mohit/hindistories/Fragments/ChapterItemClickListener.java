@@ -22,7 +22,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 		chapterBundle.putStringArrayList(ChaptersFragment.CHAPTERS_KEY, chapterTitles);
 		// The adapter may hold a filtered search result, so the tapped title is mapped back to its
 		// index in the full chapter list.
-		String chapterTitle = (String) this.fragment.adapter.getItem(position);
+		String chapterTitle = this.fragment.adapter.getItem(position);
 		position = chapterTitles.indexOf(chapterTitle);
 		chapterBundle.putInt(ChaptersFragment.POSITION_KEY, position);
 		ChapterPagerFragment chapterViewFragment = ChapterPagerFragment.newInstance(chapterBundle);

@@ -52,12 +52,12 @@ public class ChapterPagerFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ViewPager viewPager = (ViewPager) view.findViewById(R.id.chapterViewPager);
+		ViewPager viewPager = view.findViewById(R.id.chapterViewPager);
 		viewPager.setAdapter(new ChapterPagerAdapter(getChildFragmentManager(), getArguments().getStringArrayList("chapters")));
 		viewPager.addOnPageChangeListener(new ChapterPageChangeListener(this));
 		// Opens at the chapter index that the caller stored under "position".
 		viewPager.setCurrentItem(getArguments().getInt("position"));
-		TabLayout tabLayout = (TabLayout) view.findViewById(R.id.chapterSlidingTabs);
+		TabLayout tabLayout = view.findViewById(R.id.chapterSlidingTabs);
 		// Pads the tab layout's first child on both sides, so the TabLayout must already have at
 		// least one child here.
 		View slidingTabStrip = tabLayout.getChildAt(0);

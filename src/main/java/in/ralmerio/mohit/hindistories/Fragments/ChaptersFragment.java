@@ -75,7 +75,7 @@ public class ChaptersFragment extends Fragment implements SearchView.OnQueryText
 		// The chapters-list empty view is used at first; the search empty view replaces it when
 		// search expands.
 		View emptyView = view.findViewById(R.id.emptyViewChaptersList);
-		listView = (ListView) view.findViewById(R.id.chaptersList);
+		listView = view.findViewById(R.id.chaptersList);
 		this.emptyView = view.findViewById(R.id.searchEmptyView);
 		// The adapter gets its own copy, so clear() in updateAdapter empties that copy and not the
 		// list ChapterIndex returned.

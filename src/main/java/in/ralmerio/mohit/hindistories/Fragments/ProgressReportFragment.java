@@ -52,7 +52,7 @@ public class ProgressReportFragment extends Fragment {
 		// The title is set here rather than in onCreateView as on other screens; activity is
 		// already set in onCreate.
 		activity.setChapterTitle(getString(R.string.action_progress_report));
-		recyclerView = (RecyclerView) view.findViewById(R.id.progressRecyclerView);
+		recyclerView = view.findViewById(R.id.progressRecyclerView);
 		// Each view gets a new layout manager and adapter, because one layout manager cannot serve
 		// two RecyclerViews.
 		layoutManager = new LinearLayoutManager(activity);

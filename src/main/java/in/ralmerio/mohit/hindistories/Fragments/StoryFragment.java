@@ -101,7 +101,7 @@ public class StoryFragment extends Fragment {
             storyContent = storyContent + "\n\n" + source + " - " + story.getChapter();
         }
 
-        storyText = (TextView) view.findViewById(R.id.storyText);
+        storyText = view.findViewById(R.id.storyText);
         // HTML rendering needs both the resource flag and a marker ("html" or "<br") in the text.
         // The bold typeface applies only on the plain-text path.
         if (getResources().getBoolean(R.bool.from_html) && (storyContent.contains("html") || storyContent.contains("<br"))) {

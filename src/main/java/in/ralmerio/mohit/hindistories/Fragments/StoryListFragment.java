@@ -74,7 +74,7 @@ public class StoryListFragment extends Fragment implements ChapterLoadListener {
             activity.getDrawerToggle().setDrawerIndicatorEnabled(false);
         }
         emptyView = view.findViewById(R.id.emptyViewStoryList);
-        listView = (ListView) view.findViewById(R.id.storyList);
+        listView = view.findViewById(R.id.storyList);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class StoryListFragment extends Fragment implements ChapterLoadListener {
 
     private void loadStories() {
         StoryStore storyRepo = new StoryDao();
-        String chapterTitle = (String) ChapterIndex.getChapterTitles().get(arguments.getInt("chapter"));
+        String chapterTitle = ChapterIndex.getChapterTitles().get(arguments.getInt("chapter"));
 
         boolean statusPoem = true;
         // The app flavour decides the chapter title prefix and the poem flag

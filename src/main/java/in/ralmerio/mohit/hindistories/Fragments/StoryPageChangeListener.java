@@ -18,7 +18,7 @@ class StoryPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int i, float v, int i2) {
         fragment.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String chapterTitle = (String) ChapterIndex.getChapterTitles().get(fragment.getArguments().getInt("chapter"));
+        String chapterTitle = ChapterIndex.getChapterTitles().get(fragment.getArguments().getInt("chapter"));
         fragment.activity.setChapterTitle(chapterTitle);
     }
 

@@ -67,7 +67,7 @@ public class StoryPagerFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) view.findViewById(R.id.storyViewPager);
+        viewPager = view.findViewById(R.id.storyViewPager);
         final StoryPagerAdapter adapter = new StoryPagerAdapter(getChildFragmentManager(),
                 getArguments().getStringArrayList("stories"), getArguments().getInt("chapter"), storyIds);
         viewPager.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class StoryPagerFragment extends Fragment {
         // The position is applied after setAdapter, since a ViewPager without an adapter has no
         // pages to select.
         viewPager.setCurrentItem(getArguments().getInt("position"));
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout = view.findViewById(R.id.sliding_tabs);
 
         // The first child of the TabLayout is padded before setupWithViewPager creates the tabs,
         // so the first and last tabs are inset from the edges.

@@ -44,7 +44,7 @@ public class UpgradeFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The layout must contain purchasePremium; the click listener reaches the activity through
 		// this fragment.
-		Button upgrade = (Button) view.findViewById(R.id.purchasePremium);
+		Button upgrade = view.findViewById(R.id.purchasePremium);
 		upgrade.setOnClickListener(new PurchaseClickListener(this));
 	}
 }

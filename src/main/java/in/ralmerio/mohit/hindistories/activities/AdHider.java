@@ -19,7 +19,7 @@ class AdHider implements Runnable {
         // Does nothing for non-premium users and never shows ads again, so it only moves one way.
         if (activity.isPremium) {
             AdManager.getInstance().disableAds();
-            AdView mAdView = (AdView) activity.findViewById(R.id.adView);
+            AdView mAdView = activity.findViewById(R.id.adView);
             // Layouts without an ad view are tolerated.
             if (null != mAdView) {
                 mAdView.setVisibility(View.GONE);

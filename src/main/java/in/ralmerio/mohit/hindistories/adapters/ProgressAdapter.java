@@ -54,8 +54,8 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.RowHol
 
         RowHolder(View row) {
             super(row);
-            title = (TextView) row.findViewById(R.id.progressTitle);
-            count = (TextView) row.findViewById(R.id.progressCount);
+            title = row.findViewById(R.id.progressTitle);
+            count = row.findViewById(R.id.progressCount);
         }
     }
 }
