@@ -53,10 +53,10 @@ public class ChapterPagerFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		ViewPager viewPager = view.findViewById(R.id.chapterViewPager);
-		viewPager.setAdapter(new ChapterPagerAdapter(getChildFragmentManager(), getArguments().getStringArrayList("chapters")));
+		viewPager.setAdapter(new ChapterPagerAdapter(getChildFragmentManager(), getArguments().getStringArrayList(ChaptersFragment.CHAPTERS_KEY)));
 		viewPager.addOnPageChangeListener(new ChapterPageChangeListener(this));
 		// Opens at the chapter index that the caller stored under "position".
-		viewPager.setCurrentItem(getArguments().getInt("position"));
+		viewPager.setCurrentItem(getArguments().getInt(ChaptersFragment.POSITION_KEY));
 		TabLayout tabLayout = view.findViewById(R.id.chapterSlidingTabs);
 		// Pads the tab layout's first child on both sides, so the TabLayout must already have at
 		// least one child here.

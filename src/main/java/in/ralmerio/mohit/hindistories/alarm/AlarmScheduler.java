@@ -43,13 +43,13 @@ public abstract class AlarmScheduler {
             calendar.set(Calendar.SECOND, 0);
         }
         // If today's time has passed, start tomorrow; e.g. at 07:00 the first alarm is 06:30 next
-        // day. It then repeats every 86,400,000 ms.
+        // day. It then repeats daily.
         if (calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         // Set the alarm to repeat daily at the given interval
-        alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, AlarmScheduler.alarmIntent);
+        alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, AlarmScheduler.alarmIntent);
 
         // Enable the BootReceiver
         ComponentName receiver = new ComponentName(context, BootReceiver.class);

@@ -104,7 +104,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver implements Chapter
         mBuilder.setContentText(content);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setAutoCancel(true);
-        mBuilder.setDefaults(5);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed tag and id mean each notification replaces the previous one.
