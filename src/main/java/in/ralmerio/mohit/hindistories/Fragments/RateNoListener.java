@@ -21,7 +21,7 @@ class RateNoListener implements DialogInterface.OnClickListener {
 	 * Closing only resets the launch count; unlike the rate button, it leaves app review enabled.
 	 */
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		helper.resetLaunchCount();
 		Analytics.trackEvent(application, "App Review", "Close", "", 1);
 	}

@@ -24,7 +24,7 @@ class RateYesListener implements DialogInterface.OnClickListener {
 	 * the store page.
 	 */
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		helper.setAppReviewEnabled(false);
 		Analytics.trackEvent(application, "App Review", "Review", "", 1);
 		final String appPackage = "com.example.app";

@@ -78,9 +78,8 @@ public class StoryFragment extends Fragment {
         // Any source other than "drawer", including none, keeps the drawer locked closed while the
         // story is shown.
         if (!"drawer".equals(caller)) {
-            androidx.appcompat.app.ActionBarDrawerToggle toggle = activity.getDrawerToggle();
             activity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            toggle.setDrawerIndicatorEnabled(false);
+            activity.getDrawerToggle().setDrawerIndicatorEnabled(false);
         }
 
         String storyContent = story.getContent();

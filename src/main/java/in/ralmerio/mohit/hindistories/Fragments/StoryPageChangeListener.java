@@ -16,19 +16,19 @@ class StoryPageChangeListener implements ViewPager.OnPageChangeListener {
      * scroll step. The title is looked up by the "chapter" index in the arguments.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float offset, int pixelOffset) {
         fragment.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String chapterTitle = ChapterIndex.getChapterTitles().get(fragment.getArguments().getInt("chapter"));
         fragment.activity.setChapterTitle(chapterTitle);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

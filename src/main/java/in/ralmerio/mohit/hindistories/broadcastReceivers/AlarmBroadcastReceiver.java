@@ -52,10 +52,10 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver implements Chapter
         if (totalInChapter == 0) {
             // Chapter not loaded yet: load it and show the notification from the callback
             StoryLoadingService.addListener(this);
-            Intent intent2 = new Intent();
+            Intent loadIntent = new Intent();
             // The service is given the index, and onStoryLoaded matches on that same index.
-            intent2.putExtra("chapter", chapterIndex);
-            StoryLoadingService.enqueueWork(context, intent2);
+            loadIntent.putExtra("chapter", chapterIndex);
+            StoryLoadingService.enqueueWork(context, loadIntent);
         } else {
             showStoryNotification();
         }

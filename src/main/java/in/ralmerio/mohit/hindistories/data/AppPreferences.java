@@ -7,7 +7,7 @@ import in.ralmerio.quran.bangla.R;
 
 /**
  * Reads and writes one private preferences file. Missing ints read as 0, strings as "", and
- * booleans through getBoolean2 as true.
+ * booleans through getBoolean as true.
  */
 public class AppPreferences {
 
@@ -49,7 +49,7 @@ public class AppPreferences {
     /**
      * Defaults to true, so app review stays enabled until it is turned off.
      */
-    private boolean getBoolean2(String key) {
+    private boolean getBoolean(String key) {
         return prefs.getBoolean(key, true);
     }
 
@@ -80,7 +80,7 @@ public class AppPreferences {
     }
 
     public boolean isAppReviewEnabled() {
-        return getBoolean2("enableAppReview");
+        return getBoolean("enableAppReview");
     }
 
     public void setAppReviewEnabled(boolean enabled) {

@@ -97,19 +97,19 @@ public abstract class ChapterIndex {
     }
 
     /**
-     * code is an index into the title list, and an out-of-range value throws. For a title with id
-     * "3" the default branch gives "chapter_3.json".
+     * chapterIndex is an index into the title list, and an out-of-range value throws. For a title
+     * with id "3" the default branch gives "chapter_3.json".
      */
-    public static String chapterFileName(int code) {
+    public static String chapterFileName(int chapterIndex) {
         if (chapterTitles == null) {
             getChapterTitles();
         }
         switch ("quranBangla") {
             case "englishPoems":
             case "russianPoems":
-                return chapterIds.get(chapterTitles.get(code)) + ".json";
+                return chapterIds.get(chapterTitles.get(chapterIndex)) + ".json";
             default:
-                return "chapter_" + chapterIds.get(chapterTitles.get(code)) + ".json";
+                return "chapter_" + chapterIds.get(chapterTitles.get(chapterIndex)) + ".json";
         }
     }
 

@@ -13,9 +13,9 @@ public interface StoryStore {
 
     void saveAll(List<Story> stories);
 
-    Story findByIdentifier(String chapterStoriesIdentifiers);
+    Story findByIdentifier(String identifier);
 
-    ArrayList<Story> getChapterStories(String name, boolean b);
+    ArrayList<Story> getChapterStories(String name, boolean sort);
 
     ArrayList<Story> getBookmarked();
 
