@@ -75,7 +75,7 @@ public class BookmarksFragment extends Fragment {
 		storyIds = new ArrayList<>();
 		for (int i = 0; i < bookmarks.size(); i++) {
 			// Row text joins chapter and story titles, e.g. "Chapter 1 / First Story".
-			storyTitles.add(bookmarks.get(i).getChapterTitle() + " / " + bookmarks.get(i).getStoryTitle());
+			storyTitles.add(bookmarks.get(i).getChapter() + " / " + bookmarks.get(i).getTitle());
 			storyIds.add(bookmarks.get(i).getId());
 		}
 		this.storyTitles = storyTitles;

@@ -40,7 +40,7 @@ public class StoryDao implements StoryStore {
             try {
                 db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                final String asEscapedString = DatabaseUtils.sqlEscapeString(story.getIdentifier());
+                final String asEscapedString = DatabaseUtils.sqlEscapeString(story.getId());
                 db.update(
                         "stories",
                         toContentValues(story),
@@ -74,7 +74,7 @@ public class StoryDao implements StoryStore {
                 db.beginTransaction();
                 for (Story story : stories) {
                     final String[] toLookFor = new String[]{
-                            story.getIdentifier()
+                            story.getId()
                     };
                     if (DbUtils.exists(db, "stories", "identifier=?", toLookFor)) {
                         db.update(
@@ -299,10 +299,10 @@ public class StoryDao implements StoryStore {
      */
     private ContentValues toContentValues(Story story) {
         final ContentValues values = new ContentValues();
-        values.put("identifier", story.getIdentifier());
-        values.put("chapter_name", story.getChapterName());
-        values.put("story_title", story.getStoryTitle());
-        values.put("story_text", story.getStoryText());
+        values.put("identifier", story.getId());
+        values.put("chapter_name", story.getChapter());
+        values.put("story_title", story.getTitle());
+        values.put("story_text", story.getContent());
         values.put("bookmark", story.getBookmark());
         values.put("read", story.getRead());
         return values;

@@ -17,22 +17,6 @@ public class Story {
         this.read = read;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    public String getChapterName() {
-        return chapterName;
-    }
-
-    public String getStoryTitle() {
-        return storyTitle;
-    }
-
-    public String getStoryText() {
-        return storyText;
-    }
-
     public int getBookmark() {
         return bookmark;
     }
@@ -43,10 +27,6 @@ public class Story {
 
     public String getId() {
         return identifier;
-    }
-
-    public String getChapterTitle() {
-        return chapterName;
     }
 
     public String getChapter() {

@@ -18,7 +18,7 @@ public class StoryDaoTest {
         StoryDao dao = new StoryDao();
         dao.saveAll(Collections.singletonList(new Story("9-1", "Chapter", "Title", "old text", 0, 0)));
         dao.saveAll(Collections.singletonList(new Story("9-1", "Chapter", "Title", "new text", 0, 0)));
-        assertEquals("new text", dao.findByIdentifier("9-1").getStoryText());
+        assertEquals("new text", dao.findByIdentifier("9-1").getContent());
         assertEquals(1, dao.countInChapter("Chapter"));
     }
 }
