@@ -33,10 +33,10 @@ public class MainApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Fabric.with(this, new Crashlytics());
-		OneSignal.Builder osNotificationBuilder = OneSignal.b(this);
-		osNotificationBuilder.a(OneSignal.OSInFocusDisplayOption.Notification);
-        osNotificationBuilder.a(true);
-        osNotificationBuilder.a();
+		OneSignal.Builder osNotificationBuilder = OneSignal.startInit(this);
+		osNotificationBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+		osNotificationBuilder.unsubscribeWhenNotificationsAreDisabled(true);
+		osNotificationBuilder.init();
         AppContext.init(getApplicationContext());
 		// Notification channels exist only from API 26, so older versions skip this block and
 		// never register the channel id.
