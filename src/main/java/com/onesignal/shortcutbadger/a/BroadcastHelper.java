@@ -7,12 +7,12 @@ import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
-public abstract class a_2 {
+public abstract class BroadcastHelper {
 
   /**
    * True only when some broadcast receiver matches the intent; a null or empty result gives false.
    */
-  public static boolean a(Context context, Intent intent){
+  public static boolean canResolveBroadcast(Context context, Intent intent){
     PackageManager pm = context.getPackageManager();
     List<ResolveInfo> list = pm.queryBroadcastReceivers(intent, 0);
     return list != null && list.size() > 0;

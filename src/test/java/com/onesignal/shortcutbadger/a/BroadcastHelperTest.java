@@ -16,18 +16,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class BroadcastHelperTest {
 
     @Test
     public void trueOnlyWhenAReceiverMatches() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-        assertFalse(a_2.a(app, intent));
+        assertFalse(BroadcastHelper.canResolveBroadcast(app, intent));
 
         ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
         ComponentName receiver = new ComponentName("com.example.launcher", "com.example.launcher.BadgeReceiver");
         packageManager.addReceiverIfNotPresent(receiver);
         packageManager.addIntentFilterForReceiver(receiver, new IntentFilter(intent.getAction()));
-        assertTrue(a_2.a(app, intent));
+        assertTrue(BroadcastHelper.canResolveBroadcast(app, intent));
     }
 }
