@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads banner, which no registry here serves: a plain blank view,
-// since there is no ad server here.
+// Stand-in for the Google Mobile Ads banner: the served SDK wants an ad unit id and an ad
+// server, and neither is here, so this is a plain blank view.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +12,6 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

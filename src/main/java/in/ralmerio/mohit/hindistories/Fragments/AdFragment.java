@@ -27,7 +27,7 @@ public class AdFragment extends Fragment {
 		// The ad layout must contain R.id.adView, since the next call uses the result without a
 		// null check.
 		AdView adView = getView().findViewById(R.id.adView);
-		AdRequest adRequest = (new AdRequest.Builder()).a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 }
