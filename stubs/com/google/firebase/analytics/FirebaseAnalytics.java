@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics, which no registry here serves: events go to Logcat, since
-// the analytics server can't be had.
+// Stand-in for Firebase Analytics: the served SDK wants a Firebase project and its server, and
+// neither can be had, so events go to Logcat.
 package com.google.firebase.analytics;
 
 import android.content.Context;
